@@ -160,7 +160,7 @@ public class BuyMenu extends AbstractState {
             }
 
             @Override
-            public boolean scrolled(int amount) {
+            public boolean scrolled(float amountX, float amountY) {
                 return false;
             }
         };
@@ -186,7 +186,7 @@ public class BuyMenu extends AbstractState {
         batch.draw(background,0,0, Game.WIDTH, Game.HEIGHT);
         batch.draw(hb,50*Game.WIDTH/640,300*Game.HEIGHT/480,100, 100);
         batch.draw(bb,500*Game.WIDTH/640,300*Game.HEIGHT/480,100, 100);
-        font.setScale(0.3f);
+        font.getData().setScale(0.3f);
         font.setColor(0,0,0,1);
         font.draw(batch, str, 20*Game.WIDTH/640,200*Game.HEIGHT/480);
         font.draw(batch, str1, 20*Game.WIDTH/640,130*Game.HEIGHT/480);

@@ -52,7 +52,7 @@ public class Unit {
     protected float width;
     protected float height;
 
-    Animation walkAnimation;
+    Animation<TextureRegion> walkAnimation;
     static Texture walkSheet ;
     static TextureRegion[] walkFrames;
     static TextureRegion[] walkFrames1;
