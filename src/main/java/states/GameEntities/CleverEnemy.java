@@ -99,7 +99,6 @@ public class CleverEnemy extends Unit {
             this.mayShoot = false;
         }
     }
-    float r = 0;
     int[][] matrix;
     int head;
     int tale;

@@ -6,8 +6,6 @@ import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
 
 public class Enemy extends Unit {
     public static final int ENEMY = 1;
-    float startX;
-    float startY;
 
     public Enemy(float x, float y, float startAngle, float startDeltaAngle, float startVelocity,
                  TiledMapTileLayer collisionLayer, OrthographicCamera camera) {
