@@ -59,8 +59,8 @@ class PlayerTest {
 
     @Test
     void spaceFiresEvery02SecondsAndItsBulletsHurtAndKill() {
-        GameMap.enemyList.removeIf(unit -> unit != player && unit != GameMap.enemyList.get(1));
         Unit enemy = GameMap.enemyList.get(1);
+        GameMap.enemyList.removeIf(unit -> unit != player && unit != enemy);
         enemy.xPos = player.xPos + 5;
         enemy.yPos = player.yPos + 64;
 
