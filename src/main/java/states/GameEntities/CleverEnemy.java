@@ -67,7 +67,7 @@ public class CleverEnemy extends Unit {
             if(bullets.get(i).shouldRemove)
             {
                 bullets.remove(i--);
-                break;
+                continue;
             }
             bullets.get(i).update();
         }
@@ -209,6 +209,10 @@ public class CleverEnemy extends Unit {
         colQueue.add(enemyCol);
         tale++;
         push();
+        // A player the search never reached (0) has no path back to the enemy, so the previous
+        // step is kept.
+        if (matrix[i][j] <= 0)
+            return;
         boolean flag = false;
 
         // Walks downhill from the player's cell one value at a time and stops on value 2, the cell

@@ -6,10 +6,13 @@ import static com.jalnetor.game.Headless.frames;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jalnetor.game.GameMap;
 import com.jalnetor.game.Headless;
+
+import java.time.Duration;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -75,16 +78,29 @@ class EnemyTest {
     }
 
     @Test
-    void cleverEnemyStepsRoundAWallTowardThePlayer() {
+    void cleverEnemyStepsRoundAWallTowardThePlayerAndKeepsItsStepWhenThePlayerIsWalledIn() {
         // A wall in column 7 from the top border down to row 3 leaves a gap at rows 1 and 2.
         int n = GameMap.collisionMatrix.length;
         for (int row = 3; row < n; row++) {
             GameMap.collisionMatrix[n - row - 1][7] = -1;
         }
         putPlayerAt(9, 5);
-        CleverEnemy clever = new CleverEnemy(5 * tileW, 5 * tileH, 0, 2, 2, GameMap.collisionLayer, null, true, 10);
+        // With a danger range of 0 each update plans the next step again.
+        CleverEnemy clever = new CleverEnemy(5 * tileW, 5 * tileH, 0, 2, 2, GameMap.collisionLayer, null, true, 0);
         assertEquals(4 * tileH, clever.stepY, 0.01);
         assertTrue(clever.stepX == 5 * tileW || clever.stepX == 6 * tileW);
+
+        // Walls on all eight sides keep the search from reaching the player's cell.
+        int row = n - 5 - 1;
+        for (int i = row - 1; i <= row + 1; i++) {
+            for (int j = 8; j <= 10; j++) {
+                GameMap.collisionMatrix[i][j] = i == row && j == 9 ? 0 : -1;
+            }
+        }
+        float stepX = clever.stepX;
+        assertTimeoutPreemptively(Duration.ofSeconds(5), clever::update);
+        assertEquals(stepX, clever.stepX, 0.01);
+        assertEquals(4 * tileH, clever.stepY, 0.01);
     }
 
     @Test
