@@ -38,14 +38,13 @@ public class CamperEnemy extends Unit {
             rotate();
             shoot();
         }
-        // At most one finished bullet is removed per update, and the break skips the remaining
-        // bullets' update for that frame.
+        // Finished bullets are removed, and the rest move on in the same update.
         for (int i = 0; i < bullets.size(); i++)
         {
             if(bullets.get(i).shouldRemove)
             {
                 bullets.remove(i--);
-                break;
+                continue;
             }
             bullets.get(i).update();
         }

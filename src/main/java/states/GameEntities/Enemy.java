@@ -49,7 +49,7 @@ public class Enemy extends Unit {
             if(bullets.get(i).shouldRemove)
             {
                 bullets.remove(i--);
-                break;
+                continue;
             }
             bullets.get(i).update();
         }

@@ -41,7 +41,7 @@ public class Player extends Unit {
             if(bullets.get(i).shouldRemove)
             {
                 bullets.remove(i--);
-                break;
+                continue;
             }
             bullets.get(i).update();
         }
