@@ -59,7 +59,14 @@ public class StateManager{
     }
     public void closeGame()
     {
-        // A fresh MenuState reruns Menu.show, which takes over input again.
+        // The finished game, its shop and the old menu are disposed. GameMap can call this twice in
+        // one frame, so the game and shop go only while gameState is set. A fresh MenuState reruns
+        // Menu.show, which takes over input again.
+        if (gameState != null) {
+            gameState.dispose();
+            pauseMenuState.dispose();
+        }
+        menuState.dispose();
         gameState = null;
         menuState = new MenuState(this);
         current = menuState;

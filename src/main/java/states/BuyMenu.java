@@ -202,7 +202,14 @@ public class BuyMenu extends AbstractState {
 
     @Override
     public void dispose() {
-
+        batch.dispose();
+        font.dispose();
+        background.dispose();
+        healthButton.dispose();
+        healthButton1.dispose();
+        bulletButton.dispose();
+        bulletButton1.dispose();
+        s.dispose();
     }
 
 }

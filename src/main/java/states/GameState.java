@@ -39,7 +39,7 @@ public class GameState extends AbstractState {
 
 	@Override
 	public void dispose() {
-		
+		map.dispose();
 	}
 
 }

@@ -223,6 +223,10 @@ public class Menu implements Screen {
 
     @Override
     public void dispose() {
-
+        title.dispose();
+        batch.dispose();
+        // The skin disposes the atlas it was built on.
+        skin.dispose();
+        stage.dispose();
     }
 }

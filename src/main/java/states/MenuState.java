@@ -41,7 +41,7 @@ public class MenuState extends AbstractState {
 
 	@Override
 	public void dispose() {
-		
+		m.dispose();
 	}
 
 }

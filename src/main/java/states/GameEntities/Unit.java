@@ -168,8 +168,12 @@ public class Unit {
                 walkFrames[index++] = tmp[i][j];
             }
         }
-        // spriteBatch and renderer are static and shared, so this replaces whatever an earlier
-        // createArmy or createHero assigned.
+        // spriteBatch and renderer are static and shared, so the pair that an earlier createArmy or
+        // createHero assigned is disposed before it is replaced.
+        if (spriteBatch != null) {
+            spriteBatch.dispose();
+            renderer.dispose();
+        }
         spriteBatch=new SpriteBatch();
         renderer=new ShapeRenderer();
     }
@@ -184,6 +188,9 @@ public class Unit {
                 walkFrames1[index++] = tmp[i][j];
             }
         }
+        // createArmy always runs first, so there is a pair to dispose.
+        spriteBatch.dispose();
+        renderer.dispose();
         spriteBatch=new SpriteBatch();
         renderer=new ShapeRenderer();
     }

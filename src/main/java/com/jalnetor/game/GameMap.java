@@ -206,4 +206,9 @@ public class GameMap {
         }
     }
 
+    public void dispose() {
+        map.dispose();
+        renderer.dispose();
+    }
+
 }
