@@ -1,6 +1,7 @@
 package states;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.GL20;
@@ -77,7 +78,7 @@ public class BuyMenu extends AbstractState {
 
                 player = GameMap.player;
                 //if input happened
-                if (Gdx.input.isKeyJustPressed(54) && st.current instanceof BuyMenu) {
+                if (Gdx.input.isKeyJustPressed(Input.Keys.Z) && st.current instanceof BuyMenu) {
                     st.setState(st.PLAY);
                     if (GameMap.s != null && GameMap.music)
                     {
@@ -86,7 +87,7 @@ public class BuyMenu extends AbstractState {
                     }
                     return true;
                 }
-                else if (Gdx.input.isKeyJustPressed(54) && st.current instanceof GameState && GameMap.collisionLayer.getCell((int) (player.xPos/GameMap.tileW), (int)(player.yPos/GameMap.tileH)).getTile().getProperties().containsKey("shop"))
+                else if (Gdx.input.isKeyJustPressed(Input.Keys.Z) && st.current instanceof GameState && GameMap.collisionLayer.getCell((int) (player.xPos/GameMap.tileW), (int)(player.yPos/GameMap.tileH)).getTile().getProperties().containsKey("shop"))
                 {
                     if (GameMap.s != null) {
                         GameMap.s.pause();
@@ -94,7 +95,7 @@ public class BuyMenu extends AbstractState {
                     st.setState(st.BUY_MENU);
                     return true;
                 }
-                else if (Gdx.input.isKeyJustPressed(54) && st.current instanceof GameState && GameMap.collisionLayer.getCell((int) (player.xPos/GameMap.tileW), (int)(player.yPos/GameMap.tileH)).getTile().getProperties().containsKey("exit") && GameMap.enemyList.size() == 1)
+                else if (Gdx.input.isKeyJustPressed(Input.Keys.Z) && st.current instanceof GameState && GameMap.collisionLayer.getCell((int) (player.xPos/GameMap.tileW), (int)(player.yPos/GameMap.tileH)).getTile().getProperties().containsKey("exit") && GameMap.enemyList.size() == 1)
                 {
                     if (GameMap.s != null) {
                         GameMap.s.dispose();

@@ -95,8 +95,8 @@ public class Bullet {
             enemy = GameMap.enemyList.get(i);
             // Hits the first unit whose 25x25 box strictly contains the bullet's anchor and whose
             // type differs from the shooter's. At most one unit is damaged.
-            if(( x > enemy.xPos) && (x < enemy.xPos + 25)
-                    && (y > enemy.yPos) && (y < enemy.yPos + 25) && ((enemy.unitType)!=type))
+            if(( x > enemy.xPos) && (x < enemy.xPos + Unit.MODEL_SIZE)
+                    && (y > enemy.yPos) && (y < enemy.yPos + Unit.MODEL_SIZE) && ((enemy.unitType)!=type))
             {
                 enemy.damaged(damage);
                 shouldRemove = true;
