@@ -28,7 +28,7 @@ public class BuyMenu extends AbstractState {
     //рисовка
     SpriteBatch batch;
     Texture background,healthButton,healthButton1,hb,bulletButton,bulletButton1,bb;
-    Sound s;
+    Sound buySound;
     CharSequence str,str1,str2;
     BitmapFont font;
 
@@ -56,7 +56,7 @@ public class BuyMenu extends AbstractState {
         healthButton1 = new Texture("maps\\buyhealth1.png");
         bulletButton = new Texture("maps\\buybullets.png");
         bulletButton1 = new Texture("maps\\buybullets1.png");
-        s = Gdx.audio.newSound(Gdx.files.internal("maps\\buysound.mp3"));
+        buySound = Gdx.audio.newSound(Gdx.files.internal("maps\\buysound.mp3"));
         hb = healthButton;
         bb = bulletButton;
 
@@ -80,25 +80,25 @@ public class BuyMenu extends AbstractState {
                 //if input happened
                 if (Gdx.input.isKeyJustPressed(Input.Keys.Z) && st.current instanceof BuyMenu) {
                     st.setState(st.PLAY);
-                    if (GameMap.s != null && GameMap.music)
+                    if (GameMap.track != null && GameMap.music)
                     {
 
-                        GameMap.s.play();
+                        GameMap.track.play();
                     }
                     return true;
                 }
                 else if (Gdx.input.isKeyJustPressed(Input.Keys.Z) && st.current instanceof GameState && GameMap.collisionLayer.getCell((int) (player.xPos/GameMap.tileW), (int)(player.yPos/GameMap.tileH)).getTile().getProperties().containsKey("shop"))
                 {
-                    if (GameMap.s != null) {
-                        GameMap.s.pause();
+                    if (GameMap.track != null) {
+                        GameMap.track.pause();
                     }
                     st.setState(st.BUY_MENU);
                     return true;
                 }
                 else if (Gdx.input.isKeyJustPressed(Input.Keys.Z) && st.current instanceof GameState && GameMap.collisionLayer.getCell((int) (player.xPos/GameMap.tileW), (int)(player.yPos/GameMap.tileH)).getTile().getProperties().containsKey("exit") && GameMap.enemyList.size() == 1)
                 {
-                    if (GameMap.s != null) {
-                        GameMap.s.dispose();
+                    if (GameMap.track != null) {
+                        GameMap.track.dispose();
                     }
                     st.closeGame();
                 }
@@ -127,7 +127,7 @@ public class BuyMenu extends AbstractState {
                         // The pressed texture shows until touchUp restores both buttons.
                         hb = healthButton1;
                         player.money-=100;
-                        s.play();
+                        buySound.play();
                         return true;
 
                     }
@@ -135,7 +135,7 @@ public class BuyMenu extends AbstractState {
                         player.bulletAmount+=50;
                         bb = bulletButton1;
                         player.money-=200;
-                        s.play();
+                        buySound.play();
                         return true;
                     }
                 }
@@ -210,7 +210,7 @@ public class BuyMenu extends AbstractState {
         healthButton1.dispose();
         bulletButton.dispose();
         bulletButton1.dispose();
-        s.dispose();
+        buySound.dispose();
     }
 
 }

@@ -8,24 +8,24 @@ import manager.StateManager;
  */
 public class MenuState extends AbstractState {
 
-	Menu m;
+	Menu menu;
 
 	public MenuState(StateManager st) {
 		super(st);
-		m = new Menu(st);
+		menu = new Menu(st);
 
 		init();
 	}
 	
 	@Override
 	public void init() {
-		m.show();
+		menu.show();
 	}
 
 
 	@Override
 	public void update(float dt) {
-		m.render(dt);
+		menu.render(dt);
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class MenuState extends AbstractState {
 
 	@Override
 	public void dispose() {
-		m.dispose();
+		menu.dispose();
 	}
 
 }

@@ -30,8 +30,8 @@ public class Bullet {
     OrthographicCamera camera;
     TiledMapTileLayer collisionLayer;
 
-    public static Sound sp = Gdx.audio.newSound(Gdx.files.internal("maps\\gun.mp3"));
-    public static Sound s = Gdx.audio.newSound(Gdx.files.internal("maps\\gun1.mp3"));
+    public static Sound playerShotSound = Gdx.audio.newSound(Gdx.files.internal("maps\\gun.mp3"));
+    public static Sound enemyShotSound = Gdx.audio.newSound(Gdx.files.internal("maps\\gun1.mp3"));
     Player player;
     float distance;
 
@@ -59,10 +59,10 @@ public class Bullet {
             if(type==Player.PLAYER) {
                 // Volume fades linearly with distance from the player and is 0 from 250 units on.
                 // At 100 units it is 0.6.
-                sp.play(distance < 250 ? 1 - distance / 250 : 0);
+                playerShotSound.play(distance < 250 ? 1 - distance / 250 : 0);
             }
             else {
-                s.play(distance < 250 ? 1 - distance / 250 : 0);
+                enemyShotSound.play(distance < 250 ? 1 - distance / 250 : 0);
             }
         }
     }

@@ -48,7 +48,7 @@ public class GameMap {
     //list of all the enemies/player
     public static ArrayList<Unit> enemyList;
     StateManager state;
-    public static Music s;
+    public static Music track;
     public static boolean sound,music;
 
     int countdown = 0;
@@ -62,15 +62,15 @@ public class GameMap {
         // GameState does.
         if (music)
         {
-            s = Gdx.audio.newMusic(Gdx.files.internal("maps\\track.mp3"));
-            s.play();
-            s.setLooping(true);
+            track = Gdx.audio.newMusic(Gdx.files.internal("maps\\track.mp3"));
+            track.play();
+            track.setLooping(true);
         }
         // When sound is off, the volume of both bullet sounds is set to 0.
         if (!sound)
         {
-            Bullet.s.setVolume(0,0);
-            Bullet.sp.setVolume(0,0);
+            Bullet.enemyShotSound.setVolume(0,0);
+            Bullet.playerShotSound.setVolume(0,0);
         }
 
         state = stateManager;
@@ -153,8 +153,8 @@ public class GameMap {
             }
 
             if (Gdx.input.isKeyPressed(Input.Keys.ESCAPE)) {
-                if (s != null) {
-                    s.dispose();
+                if (track != null) {
+                    track.dispose();
                 }
                 state.closeGame();
             }
@@ -171,8 +171,8 @@ public class GameMap {
             // Once the player is removed, the game waits 301 updates, or ESCAPE, before returning
             // to the menu.
             countdown++;
-            if (s != null) {
-                s.dispose();
+            if (track != null) {
+                track.dispose();
             }
             if (countdown > 300) {
                 state.closeGame();
