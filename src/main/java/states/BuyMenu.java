@@ -27,9 +27,9 @@ public class BuyMenu extends AbstractState {
 
     //рисовка
     SpriteBatch batch;
-    Texture background,healthButton,healthButton1,hb,bulletButton,bulletButton1,bb;
+    Texture background,healthButton,pressedHealthButton,shownHealthButton,bulletButton,pressedBulletButton,shownBulletButton;
     Sound buySound;
-    CharSequence str,str1,str2;
+    CharSequence moneyText,healthText,bulletsText;
     BitmapFont font;
 
     public BuyMenu(StateManager stateManager) {
@@ -53,12 +53,12 @@ public class BuyMenu extends AbstractState {
         //текстуры
         background = new Texture("maps\\background.jpg");
         healthButton = new Texture("maps\\buyhealth.png");
-        healthButton1 = new Texture("maps\\buyhealth1.png");
+        pressedHealthButton = new Texture("maps\\buyhealth1.png");
         bulletButton = new Texture("maps\\buybullets.png");
-        bulletButton1 = new Texture("maps\\buybullets1.png");
+        pressedBulletButton = new Texture("maps\\buybullets1.png");
         buySound = Gdx.audio.newSound(Gdx.files.internal("maps\\buysound.mp3"));
-        hb = healthButton;
-        bb = bulletButton;
+        shownHealthButton = healthButton;
+        shownBulletButton = bulletButton;
 
         //object, processing input
         InputProcessor in = new InputProcessor() {
@@ -125,7 +125,7 @@ public class BuyMenu extends AbstractState {
                         if (player.health+75 < player.maxHealth) {player.health += 75;}
                         else {player.health = player.maxHealth;}
                         // The pressed texture shows until touchUp restores both buttons.
-                        hb = healthButton1;
+                        shownHealthButton = pressedHealthButton;
                         player.money-=100;
                         buySound.play();
                         return true;
@@ -133,7 +133,7 @@ public class BuyMenu extends AbstractState {
                     }
                     else if (x>500*Game.WIDTH/640 && x<600*Game.WIDTH/640 && y>300*Game.HEIGHT/480 && y<400*Game.HEIGHT/480 && player.money >= 200) {
                         player.bulletAmount+=50;
-                        bb = bulletButton1;
+                        shownBulletButton = pressedBulletButton;
                         player.money-=200;
                         buySound.play();
                         return true;
@@ -145,8 +145,8 @@ public class BuyMenu extends AbstractState {
             @Override
             public boolean touchUp(int screenX, int screenY, int pointer, int button) {
 
-                hb = healthButton;
-                bb = bulletButton;
+                shownHealthButton = healthButton;
+                shownBulletButton = bulletButton;
                 return false;
             }
 
@@ -171,9 +171,9 @@ public class BuyMenu extends AbstractState {
     @Override
     public void update(float dt) {
         //refreshing the status lines
-        str1 = "Health:   " + player.health+ "/"+player.maxHealth;
-        str = "Money:   " + player.money + "$";
-        str2 = "Bullets left:   " + player.bulletAmount;
+        healthText = "Health:   " + player.health+ "/"+player.maxHealth;
+        moneyText = "Money:   " + player.money + "$";
+        bulletsText = "Bullets left:   " + player.bulletAmount;
         handleInput();
     }
 
@@ -185,13 +185,13 @@ public class BuyMenu extends AbstractState {
 
         batch.begin();
         batch.draw(background,0,0, Game.WIDTH, Game.HEIGHT);
-        batch.draw(hb,50*Game.WIDTH/640,300*Game.HEIGHT/480,100, 100);
-        batch.draw(bb,500*Game.WIDTH/640,300*Game.HEIGHT/480,100, 100);
+        batch.draw(shownHealthButton,50*Game.WIDTH/640,300*Game.HEIGHT/480,100, 100);
+        batch.draw(shownBulletButton,500*Game.WIDTH/640,300*Game.HEIGHT/480,100, 100);
         font.getData().setScale(0.3f);
         font.setColor(0,0,0,1);
-        font.draw(batch, str, 20*Game.WIDTH/640,200*Game.HEIGHT/480);
-        font.draw(batch, str1, 20*Game.WIDTH/640,130*Game.HEIGHT/480);
-        font.draw(batch, str2, 20*Game.WIDTH/640,60*Game.HEIGHT/480);
+        font.draw(batch, moneyText, 20*Game.WIDTH/640,200*Game.HEIGHT/480);
+        font.draw(batch, healthText, 20*Game.WIDTH/640,130*Game.HEIGHT/480);
+        font.draw(batch, bulletsText, 20*Game.WIDTH/640,60*Game.HEIGHT/480);
         batch.end();
 
     }
@@ -207,9 +207,9 @@ public class BuyMenu extends AbstractState {
         font.dispose();
         background.dispose();
         healthButton.dispose();
-        healthButton1.dispose();
+        pressedHealthButton.dispose();
         bulletButton.dispose();
-        bulletButton1.dispose();
+        pressedBulletButton.dispose();
         buySound.dispose();
     }
 
