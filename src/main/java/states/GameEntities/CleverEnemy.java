@@ -101,7 +101,7 @@ public class CleverEnemy extends Unit {
     }
     int[][] matrix;
     int head;
-    int tale;
+    int tail;
     ArrayList<Integer> rowQueue;
     ArrayList<Integer>colQueue;
     int n;
@@ -176,7 +176,7 @@ public class CleverEnemy extends Unit {
     private void findNextStep()
     {
         head = 0;
-        tale = 0;
+        tail = 0;
         n = this.collisionLayer.getHeight();
         m = this.collisionLayer.getWidth();
         // Works on a copy, so distance marks never leak into GameMap.collisionMatrix.
@@ -207,7 +207,7 @@ public class CleverEnemy extends Unit {
         matrix[n - enemyRow - 1][enemyCol] = 1;
         rowQueue.add(n - enemyRow - 1);
         colQueue.add(enemyCol);
-        tale++;
+        tail++;
         push();
         // A player the search never reached (0) has no path back to the enemy, so the previous
         // step is kept.
@@ -249,7 +249,7 @@ public class CleverEnemy extends Unit {
 
     /**
      * Breadth-first fill over all eight neighbours. Diagonals cost the same as straight moves, and
-     * walls on their corners do not stop them. head and tale index rowQueue/colQueue, and the loop
+     * walls on their corners do not stop them. head and tail index rowQueue/colQueue, and the loop
      * ends once every queued cell is expanded.
      */
     private void push()
@@ -261,62 +261,62 @@ public class CleverEnemy extends Unit {
             // A cell is written when unvisited (0) or when this route is shorter.
             if(i > 0 && matrix[i-1][j] != -1 && (matrix[i-1][j] == 0 || matrix[i-1][j] > matrix[i][j] + 1))
             {
-                tale++;
+                tail++;
                 matrix[i-1][j] = matrix[i][j] + 1;
                 rowQueue.add(i-1);
                 colQueue.add(j);
             }
             if(i > 0 && j+1 < m && matrix[i-1][j+1] != -1 && (matrix[i-1][j+1] == 0 || matrix[i-1][j+1] > matrix[i][j] + 1))
             {
-                tale++;
+                tail++;
                 matrix[i-1][j+1] = matrix[i][j] + 1;
                 rowQueue.add(i-1);
                 colQueue.add(j+1);
             }
             if(j+1 < m && matrix[i][j+1] != -1 && (matrix[i][j+1] == 0 || matrix[i][j+1] > matrix[i][j] + 1))
             {
-                tale++;
+                tail++;
                 matrix[i][j+1] = matrix[i][j] + 1;
                 rowQueue.add(i);
                 colQueue.add(j+1);
             }
             if(i+1 < n && j+1 < m && matrix[i+1][j+1] != -1 && (matrix[i+1][j+1] == 0 || matrix[i+1][j+1] > matrix[i][j] + 1))
             {
-                tale++;
+                tail++;
                 matrix[i+1][j+1] = matrix[i][j] + 1;
                 rowQueue.add(i+1);
                 colQueue.add(j+1);
             }
             if(i+1 < n && matrix[i+1][j] != -1 && (matrix[i+1][j] == 0 || matrix[i+1][j] > matrix[i][j] + 1))
             {
-                tale++;
+                tail++;
                 matrix[i+1][j] = matrix[i][j] + 1;
                 rowQueue.add(i+1);
                 colQueue.add(j);
             }
             if(i+1 < n && j > 0 && matrix[i+1][j-1] != -1 && (matrix[i+1][j-1] == 0 || matrix[i+1][j-1] > matrix[i][j] + 1))
             {
-                tale++;
+                tail++;
                 matrix[i+1][j-1] = matrix[i][j] + 1;
                 rowQueue.add(i+1);
                 colQueue.add(j-1);
             }
             if(j > 0 && matrix[i][j-1] != -1 && (matrix[i][j-1] == 0 || matrix[i][j-1] > matrix[i][j] + 1))
             {
-                tale++;
+                tail++;
                 matrix[i][j-1] = matrix[i][j] + 1;
                 rowQueue.add(i);
                 colQueue.add(j-1);
             }
             if(i > 0 && j > 0 && matrix[i-1][j-1] != -1 && (matrix[i-1][j-1] == 0 || matrix[i-1][j-1] > matrix[i][j] + 1))
             {
-                tale++;
+                tail++;
                 matrix[i-1][j-1] = matrix[i][j] + 1;
                 rowQueue.add(i-1);
                 colQueue.add(j-1);
             }
             head++;
         }
-        while (tale > head);
+        while (tail > head);
     }
 }

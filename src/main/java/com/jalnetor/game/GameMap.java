@@ -47,7 +47,7 @@ public class GameMap {
     public static Player player;
     //list of all the enemies/player
     public static ArrayList<Unit> enemyList;
-    StateManager state;
+    StateManager stateManager;
     public static Music track;
     public static boolean sound,music;
 
@@ -73,7 +73,7 @@ public class GameMap {
             Bullet.playerShotSound.setVolume(0,0);
         }
 
-        state = stateManager;
+        this.stateManager = stateManager;
 
         //creating standard size camera
         camera = new OrthographicCamera(Game.WIDTH, Game.HEIGHT);
@@ -156,7 +156,7 @@ public class GameMap {
                 if (track != null) {
                     track.dispose();
                 }
-                state.closeGame();
+                stateManager.closeGame();
             }
             // Zoom changes by 0.01 per frame while a key is held and stays between about 0.1 and
             // 2. ZOOM is static, so it carries over into the next game.
@@ -175,10 +175,10 @@ public class GameMap {
                 track.dispose();
             }
             if (countdown > 300) {
-                state.closeGame();
+                stateManager.closeGame();
             }
             if (Gdx.input.isKeyPressed(Input.Keys.ESCAPE)) {
-                state.closeGame();
+                stateManager.closeGame();
             }
         }
     }
