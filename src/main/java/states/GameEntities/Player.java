@@ -61,17 +61,17 @@ public class Player extends Unit {
      * Shared with drawDead. This batch never receives the camera matrix, so its text stays at
      * fixed screen positions however the camera moves.
      */
-    static SpriteBatch spriteBatch = new SpriteBatch();
+    static SpriteBatch hudBatch = new SpriteBatch();
     static BitmapFont font = new BitmapFont();
     static String deadText;
     private void info()
     {
         healthText = "Health:   " + health + "/" + maxHealth + "   Money:   " + money + "$";
         bulletsText = "Bullets left:   " + bulletAmount;
-        spriteBatch.begin();
-        font.draw(spriteBatch, healthText, 10, 20);
-        font.draw(spriteBatch, bulletsText, 500, 20);
-        spriteBatch.end();
+        hudBatch.begin();
+        font.draw(hudBatch, healthText, 10, 20);
+        font.draw(hudBatch, bulletsText, 500, 20);
+        hudBatch.end();
     }
 
     private void updateCamera()
@@ -169,9 +169,9 @@ public class Player extends Unit {
     public static void drawDead()
     {
         deadText = "YOU ARE DEAD!";
-        spriteBatch.begin();
+        hudBatch.begin();
         // Shifted 50 left of the screen centre so the text sits roughly centred near the bottom.
-        font.draw(spriteBatch, deadText, Game.WIDTH / 2 - 50, 20);
-        spriteBatch.end();
+        font.draw(hudBatch, deadText, Game.WIDTH / 2 - 50, 20);
+        hudBatch.end();
     }
 }

@@ -55,7 +55,7 @@ public class Unit {
     Animation<TextureRegion> walkAnimation;
     static Texture walkSheet ;
     static TextureRegion[] walkFrames;
-    static TextureRegion[] walkFrames1;
+    static TextureRegion[] heroWalkFrames;
     static SpriteBatch spriteBatch;
     static ShapeRenderer renderer;
     TextureRegion currentFrame;
@@ -148,19 +148,18 @@ public class Unit {
         shapey[3]=0;
     }
 
-    public Unit(float initPosX, float initPosY, OrthographicCamera cam, TiledMapTileLayer layer, String Path) {
+    public Unit(float initPosX, float initPosY, OrthographicCamera cam, TiledMapTileLayer layer, String path) {
         this(initPosX, initPosY, cam, layer);
-        // The frames always come from walkFrames1, which createHero fills, whatever path is
+        // The frames always come from heroWalkFrames, which createHero fills, whatever path is
         // passed; the base constructor's animation is replaced.
-        walkAnimation=new Animation(0.15f, walkFrames1);
+        walkAnimation=new Animation(0.15f, heroWalkFrames);
     }
 
     public static void createArmy(){
         walkSheet = new Texture(ARMY_MAN);
-        TextureRegion[][] tmp =null;
         // The sheet is cut into 7 equal columns in one row. A 700-pixel-wide sheet gives 100-pixel
         // frames, and integer division drops leftover pixels.
-        tmp = TextureRegion.split(walkSheet, walkSheet.getWidth() / FRAME_COLS, walkSheet.getHeight() / FRAME_ROWS);
+        TextureRegion[][] tmp = TextureRegion.split(walkSheet, walkSheet.getWidth() / FRAME_COLS, walkSheet.getHeight() / FRAME_ROWS);
         walkFrames= new TextureRegion[FRAME_COLS * FRAME_ROWS];
         int index = 0;
         for (int i = 0; i < FRAME_ROWS; i++) {
@@ -179,13 +178,12 @@ public class Unit {
     }
     public static void createHero(){
         walkSheet = new Texture(HERO_MAN);
-        TextureRegion[][] tmp =null;
-        tmp = TextureRegion.split(walkSheet, walkSheet.getWidth() / FRAME_COLS, walkSheet.getHeight() / FRAME_ROWS);
-        walkFrames1= new TextureRegion[FRAME_COLS * FRAME_ROWS];
+        TextureRegion[][] tmp = TextureRegion.split(walkSheet, walkSheet.getWidth() / FRAME_COLS, walkSheet.getHeight() / FRAME_ROWS);
+        heroWalkFrames= new TextureRegion[FRAME_COLS * FRAME_ROWS];
         int index = 0;
         for (int i = 0; i < FRAME_ROWS; i++) {
             for (int j = 0; j < FRAME_COLS; j++) {
-                walkFrames1[index++] = tmp[i][j];
+                heroWalkFrames[index++] = tmp[i][j];
             }
         }
         // createArmy always runs first, so there is a pair to dispose.
